@@ -69,7 +69,7 @@ public class Home_Menu_Activity extends Fragment {
         BindListner();
 
         // Show the cached menu first, then refresh it from the server
-        String back = SharedPrefs.getString(getLifecycleActivity(), "mock_menu", "");
+        String back = SharedPrefs.getString(getActivity(), "mock_menu", "");
         // Parsing the cache before the task starts lets onPreExecute skip the progress dialog when
         // cached data exists.
         if (!back.equals("")) {
@@ -81,7 +81,7 @@ public class Home_Menu_Activity extends Fragment {
         // Sized from whatever arrIntroMenu holds now, which is the cached data or the lists left
         // by an earlier instance. It is resized again after each parse.
         animationStates = new boolean[arrIntroMenu.size()];
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -125,7 +125,7 @@ public class Home_Menu_Activity extends Fragment {
         txtBusinessViewAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), Business_Activity.class));
+                startActivity(new Intent(getActivity(), Business_Activity.class));
             }
         });
 
@@ -134,14 +134,14 @@ public class Home_Menu_Activity extends Fragment {
             public void onClick(View view) {
                 // Passes the whole stories list, not just the 4 shown, so the target can list
                 // every item.
-                startActivity(new Intent(getLifecycleActivity(), Article_ViewAll_activity.class).putExtra("data", arrIntroMenu_stories).putExtra("name", "Success Stories"));
+                startActivity(new Intent(getActivity(), Article_ViewAll_activity.class).putExtra("data", arrIntroMenu_stories).putExtra("name", "Success Stories"));
             }
         });
 
         txtArticleViewAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), Article_ViewAll_activity.class).putExtra("data", arrIntroMenu_Articls).putExtra("name", "Article"));
+                startActivity(new Intent(getActivity(), Article_ViewAll_activity.class).putExtra("data", arrIntroMenu_Articls).putExtra("name", "Article"));
             }
         });
     }
@@ -158,7 +158,7 @@ public class Home_Menu_Activity extends Fragment {
                 JSONObject obj = new JSONObject(str);
                 // The raw text is cached as soon as it parses as a JSON object, before "error" is
                 // checked. The next onCreateView will therefore replay an error response too.
-                SharedPrefs.save(getLifecycleActivity(), "mock_menu", str);
+                SharedPrefs.save(getActivity(), "mock_menu", str);
                 // New list instances replace the old ones rather than clearing them. The adapters
                 // read the static fields on every call, so they pick up the new lists after
                 // notifyDataSetChanged.
@@ -170,7 +170,7 @@ public class Home_Menu_Activity extends Fragment {
                 // shows nothing.
                 if (obj.getString("error").equals("0")) {
                     // Unlike "mock_menu", this copy is written only for a successful response.
-                    SharedPrefs.save(getLifecycleActivity(), "save_service_master", str);
+                    SharedPrefs.save(getActivity(), "save_service_master", str);
                     JSONArray arr = obj.getJSONArray("data");
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject object = arr.getJSONObject(i);
@@ -236,7 +236,7 @@ public class Home_Menu_Activity extends Fragment {
             super.onPreExecute();
             // The dialog is built even when it is not shown, so onPostExecute always has an
             // instance to dismiss.
-            dd = new DialogProgress().DialogProgressInitialoz(getLifecycleActivity());
+            dd = new DialogProgress().DialogProgressInitialoz(getActivity());
             // The dialog appears only when the main menu list is still empty. That happens when
             // neither the cache nor an earlier instance of this fragment filled the static list.
             // The other three lists are not checked.
@@ -280,9 +280,9 @@ public class Home_Menu_Activity extends Fragment {
         LayoutInflater mInflater;
 
         Adapter_HomeMenu() {
-            mInflater = (LayoutInflater) getLifecycleActivity()
+            mInflater = (LayoutInflater) getActivity()
                     .getSystemService(
-                            getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+                            getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -326,7 +326,7 @@ public class Home_Menu_Activity extends Fragment {
                 public void onClick(View view) {
                     SelectPosition = (int) view.getTag();
                     // Sends the tapped Model_Menu_List itself as the "data" extra.
-                    startActivity(new Intent(getLifecycleActivity(), List_View_Acitivty.class).putExtra("data", arrIntroMenu.get(SelectPosition)));
+                    startActivity(new Intent(getActivity(), List_View_Acitivty.class).putExtra("data", arrIntroMenu.get(SelectPosition)));
                 }
             });
             return convertView;
@@ -343,9 +343,9 @@ public class Home_Menu_Activity extends Fragment {
         LayoutInflater mInflater;
 
         Adapter_HomeMenu_Articls() {
-            mInflater = (LayoutInflater) getLifecycleActivity()
+            mInflater = (LayoutInflater) getActivity()
                     .getSystemService(
-                            getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+                            getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         /**
@@ -390,7 +390,7 @@ public class Home_Menu_Activity extends Fragment {
                 @Override
                 public void onClick(View view) {
                     SelectPosition = (int) view.getTag();
-                    startActivity(new Intent(getLifecycleActivity(), List_View_Acitivty.class).putExtra("data", arrIntroMenu_Articls.get(SelectPosition)));
+                    startActivity(new Intent(getActivity(), List_View_Acitivty.class).putExtra("data", arrIntroMenu_Articls.get(SelectPosition)));
                 }
             });
             return convertView;
@@ -407,9 +407,9 @@ public class Home_Menu_Activity extends Fragment {
         LayoutInflater mInflater;
 
         Adapter_Business() {
-            mInflater = (LayoutInflater) getLifecycleActivity()
+            mInflater = (LayoutInflater) getActivity()
                     .getSystemService(
-                            getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+                            getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -453,7 +453,7 @@ public class Home_Menu_Activity extends Fragment {
                     SelectPosition = (int) view.getTag();
                     // Only the index is sent, as a String such as "2", not the business model
                     // itself.
-                    startActivity(new Intent(getLifecycleActivity(), List_Detail_Busi_Activity.class).putExtra("position", SelectPosition + ""));
+                    startActivity(new Intent(getActivity(), List_Detail_Busi_Activity.class).putExtra("position", SelectPosition + ""));
                 }
             });
             return convertView;
@@ -470,9 +470,9 @@ public class Home_Menu_Activity extends Fragment {
         LayoutInflater mInflater;
 
         Adapter_Stories() {
-            mInflater = (LayoutInflater) getLifecycleActivity()
+            mInflater = (LayoutInflater) getActivity()
                     .getSystemService(
-                            getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+                            getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -514,7 +514,7 @@ public class Home_Menu_Activity extends Fragment {
                 @Override
                 public void onClick(View view) {
                     SelectPosition = (int) view.getTag();
-                    startActivity(new Intent(getLifecycleActivity(), List_View_Acitivty.class).putExtra("data", arrIntroMenu_stories.get(SelectPosition)));
+                    startActivity(new Intent(getActivity(), List_View_Acitivty.class).putExtra("data", arrIntroMenu_stories.get(SelectPosition)));
                 }
             });
             return convertView;

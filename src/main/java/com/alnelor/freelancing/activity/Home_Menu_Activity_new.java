@@ -73,7 +73,7 @@ public class Home_Menu_Activity_new extends Fragment {
         BindListner();
 
         // Show the cached menu first, then refresh it from the server
-        String Menu = SharedPrefs.getString(getLifecycleActivity(),"mock_menu","");
+        String Menu = SharedPrefs.getString(getActivity(),"mock_menu","");
 
         // The cached response is parsed before the network refresh, so the grids fill at once.
         // BinView must already have run, because JsonParser notifies the adapters it creates.
@@ -91,18 +91,18 @@ public class Home_Menu_Activity_new extends Fragment {
 
         // The same ad unit is placed in three containers. removeAllViews keeps each container to a
         // single ad.
-        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(getLifecycleActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout adContainer = (LinearLayout)vv.findViewById(R.id.llAdsSquare);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();
-        com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(getLifecycleActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+        com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout adContainer1 = (LinearLayout)vv.findViewById(R.id.llAdsSquare_ideas);
         adContainer1.removeAllViews();
         adContainer1.addView(adView1);
         adView1.loadAd();
 
-        com.facebook.ads.AdView adView2 = new com.facebook.ads.AdView(getLifecycleActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+        com.facebook.ads.AdView adView2 = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout adContainer2 = (LinearLayout)vv.findViewById(R.id.llAdsSquare_articls);
         adContainer2.removeAllViews();
         adContainer2.addView(adView2);
@@ -124,7 +124,7 @@ public class Home_Menu_Activity_new extends Fragment {
                 JSONObject obj = new JSONObject(innmsg);
                 // Any input that parses as JSON becomes the cache for the next start, including
                 // responses whose "error" is not "0".
-                SharedPrefs.save(getLifecycleActivity(), "mock_menu", innmsg);
+                SharedPrefs.save(getActivity(), "mock_menu", innmsg);
 
 
                 // The lists are cleared before "error" is checked. A response with a nonzero
@@ -135,7 +135,7 @@ public class Home_Menu_Activity_new extends Fragment {
 
                 if(obj.getString("error").equals("0"))
                 {
-                    SharedPrefs.save(getLifecycleActivity(), "save_service_master", innmsg);
+                    SharedPrefs.save(getActivity(), "save_service_master", innmsg);
 
                     JSONArray out = obj.getJSONArray("data");
                     for(int i=0; i<out.length(); i++)
@@ -223,7 +223,7 @@ public class Home_Menu_Activity_new extends Fragment {
     class Adapter_HomeMenu extends BaseAdapter {
         LayoutInflater mInflater;
         public Adapter_HomeMenu() {
-            mInflater = (LayoutInflater)getLifecycleActivity().getSystemService(getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+            mInflater = (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class Home_Menu_Activity_new extends Fragment {
                     SelectPosition = (int) view.getTag();
                     // The whole model is sent as the "data" extra. This compiles only if
                     // Model_Menu_List is Serializable or Parcelable.
-                    startActivity(new Intent(getLifecycleActivity(), List_View_Acitivty.class).putExtra("data",arrIntroMenu.get(SelectPosition)));
+                    startActivity(new Intent(getActivity(), List_View_Acitivty.class).putExtra("data",arrIntroMenu.get(SelectPosition)));
                 }
             });
             return convertView;
@@ -281,7 +281,7 @@ public class Home_Menu_Activity_new extends Fragment {
     class Adapter_Business extends BaseAdapter {
         LayoutInflater mInflater;
         public Adapter_Business() {
-            mInflater = (LayoutInflater)getLifecycleActivity().getSystemService(getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+            mInflater = (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -319,7 +319,7 @@ public class Home_Menu_Activity_new extends Fragment {
                 public void onClick(View view) {
                     SelectPosition = (int) view.getTag();
                     // This grid sends only the position, as a decimal string, not the model.
-                    startActivity(new Intent(getLifecycleActivity(), List_Detail_Busi_Activity.class).putExtra("position",""+SelectPosition));
+                    startActivity(new Intent(getActivity(), List_Detail_Busi_Activity.class).putExtra("position",""+SelectPosition));
                 }
             });
             return convertView;
@@ -347,7 +347,7 @@ public class Home_Menu_Activity_new extends Fragment {
             super.onPreExecute();
             // The dialog is always created but shown only when there are no cached items. dismiss
             // is called either way.
-            dd = new DialogProgress().DialogProgressInitialoz(getLifecycleActivity());
+            dd = new DialogProgress().DialogProgressInitialoz(getActivity());
             if (arrIntroMenu.size()==0)
                 dd.show();
         }
@@ -386,7 +386,7 @@ public class Home_Menu_Activity_new extends Fragment {
     class Adapter_HomeMenu_Articls extends BaseAdapter {
         LayoutInflater mInflater;
         public Adapter_HomeMenu_Articls() {
-            mInflater = (LayoutInflater)getLifecycleActivity().getSystemService(getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+            mInflater = (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -424,7 +424,7 @@ public class Home_Menu_Activity_new extends Fragment {
                 @Override
                 public void onClick(View view) {
                     SelectPosition = (int) view.getTag();
-                  startActivity(new Intent(getLifecycleActivity(), List_View_Acitivty.class).putExtra("data",arrIntroMenu_Articls.get(SelectPosition)));
+                  startActivity(new Intent(getActivity(), List_View_Acitivty.class).putExtra("data",arrIntroMenu_Articls.get(SelectPosition)));
                 }
             });
             return convertView;

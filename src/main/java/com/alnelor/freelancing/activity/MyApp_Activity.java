@@ -57,14 +57,14 @@ public class MyApp_Activity extends Fragment {
         BindView(view);
         // An empty saved string means nothing is cached yet. Otherwise the cached list fills the
         // grid while the network request runs.
-        if(!SharedPrefs.getString(getLifecycleActivity(),SharedPrefs.SAVE_MY_APPS).equals("")){
-            ShowData(SharedPrefs.getString(getLifecycleActivity(),SharedPrefs.SAVE_MY_APPS));
+        if(!SharedPrefs.getString(getActivity(),SharedPrefs.SAVE_MY_APPS).equals("")){
+            ShowData(SharedPrefs.getString(getActivity(),SharedPrefs.SAVE_MY_APPS));
         }
         // This runs even when cached data was shown. Its result goes through ShowData and replaces
         // the list.
         new MyApps_Asynctask().execute();
 
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -114,7 +114,7 @@ public class MyApp_Activity extends Fragment {
                 JSONObject jsonobject = new JSONObject(jsonStr);
                 if (jsonobject.getString("result").equals("success")) {
                     arrApps = new ArrayList<>();
-                    SharedPrefs.save(getLifecycleActivity(), SharedPrefs.SAVE_MY_APPS, jsonStr);
+                    SharedPrefs.save(getActivity(), SharedPrefs.SAVE_MY_APPS, jsonStr);
                     jsonarray = jsonobject.getJSONArray("our_app");
                     for (int i = 0; i < jsonarray.length(); i++) {
                         Our_Apps apps = new Our_Apps();
@@ -204,7 +204,7 @@ public class MyApp_Activity extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             Holder holder = null;
             View mView = convertView;
-            LayoutInflater mInflater = (LayoutInflater) getLifecycleActivity().getSystemService(getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
             // A recycled row already carries its Holder in the tag, which avoids repeated
             // findViewById calls.
             if (convertView == null) {

@@ -1,0 +1,33 @@
+package com.alnelor.freelancing.model;
+
+import java.io.Serializable;
+
+public class Model_Menu_List implements Serializable {
+    private String id;
+    private String name;
+    private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}
