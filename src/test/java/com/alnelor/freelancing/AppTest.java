@@ -80,6 +80,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the steps with the backend stopped, as when the server can't be reached. */
+    protected static void backendDown(Runnable steps) throws IOException {
+        backend.stop();
+        try {
+            steps.run();
+        } finally {
+            startBackend();
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

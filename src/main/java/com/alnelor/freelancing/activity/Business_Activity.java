@@ -289,9 +289,9 @@ public class Business_Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         int position = (int) v.getTag();
-                        // The detail pages through the ideas without banner rows. A banner follows
-                        // every fourth row, so position / 4 banners stand before this idea. The
-                        // index is passed as a String.
+                        // The detail pages through the ideas without banner rows. Rows 4, 8, 12
+                        // and so on are banners, so position / 4 of them stand before this idea.
+                        // The index is passed as a String.
                         startActivity(new Intent(Business_Activity.this,List_Detail_Busi_Activity.class).putExtra("position",(position - position / 4)+""));
                     }
                 });
