@@ -74,7 +74,7 @@ public class BusinessTest extends AppTest {
         ViewPager pager = detail.findViewById(R.id.vvpage);
         View page = (View) pager.getAdapter().instantiateItem(pager, 0);
         assertEquals("Virtual Assistant", text(page, R.id.txtQueNo));
-        assertTrue(text(page, R.id.txtdesc1).startsWith("What it is: work as a virtual assistant"));
+        assertTrue(text(page, R.id.txtdesc1).startsWith("What it is: virtual assistant work"));
         assertTrue(text(page, R.id.txtdesc3).startsWith("How to start:"));
 
         for (int i = 0; i < 9; i++)
