@@ -1,34 +1,10 @@
 package com.alnelor.freelancing.model;
 
-public class Model_Menu {
-    private String id;
-    private String name;
-    private String image;
+/**
+ * A favourite: a menu item with its like state ("1" liked).
+ */
+public class Model_Menu extends Model_Menu_List {
     private String is_like;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
 
     public String getIs_like() {
         return is_like;
