@@ -113,6 +113,7 @@ public class HomeTest extends AppTest {
         menu.setName("Finding Clients");
         Intent open = new Intent(context, List_View_Acitivty.class).putExtra("data", menu);
         start(List_View_Acitivty.class, open);
+        List_View_Acitivty.arrListData = new ArrayList<>();
         backendDown(() -> {
             List_View_Acitivty list = start(List_View_Acitivty.class, open);
             assertEquals(3, ((ListView) list.findViewById(R.id.grdMenu)).getAdapter().getCount());
