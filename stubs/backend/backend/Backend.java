@@ -38,16 +38,18 @@ public class Backend {
 
     public Backend(Path data) throws IOException {
         String[] fields = null;
+        List<Map<String, String>> rows = null;
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] cells = line.split("\t", -1);
             if (line.startsWith("[")) {
                 fields = cells;
-                tables.put(cells[0].substring(1, cells[0].length() - 1), new ArrayList<>());
+                rows = new ArrayList<>();
+                tables.put(cells[0].substring(1, cells[0].length() - 1), rows);
             } else if (!line.isEmpty()) {
                 Map<String, String> row = new LinkedHashMap<>();
                 for (int i = 1; i < fields.length; i++)
                     row.put(fields[i], cells[i - 1]);
-                tables.get(fields[0].substring(1, fields[0].length() - 1)).add(row);
+                rows.add(row);
             }
         }
     }
