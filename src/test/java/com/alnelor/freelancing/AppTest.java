@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alnelor.freelancing.activity.Business_Activity;
 import com.alnelor.freelancing.activity.Home_Menu_Activity;
 import com.alnelor.freelancing.activity.Home_Menu_Activity_new;
 import com.alnelor.freelancing.activity.List_View_Acitivty;
+import com.alnelor.freelancing.activity.Navigation_Activity;
 import com.alnelor.freelancing.files.URLS;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
@@ -98,6 +100,15 @@ public abstract class AppTest {
         T started = Robolectric.buildActivity(activity, intent).setup().get();
         idle();
         return started;
+    }
+
+    /** The app's main screen, as the splash opens it. */
+    protected Navigation_Activity navigation() {
+        return start(Navigation_Activity.class, new Intent(context, Navigation_Activity.class));
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The activity that this one started last, by its intent. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,14 +23,10 @@ public class BusinessTest extends AppTest {
     private Business_Activity business;
 
     private ListView ideas() {
-        nav = start(Navigation_Activity.class, new Intent(context, Navigation_Activity.class));
+        nav = navigation();
         nav.findViewById(R.id.txtBusinessIdeas).performClick();
         business = start(Business_Activity.class, started(nav));
         return business.findViewById(R.id.grdMenu);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -65,7 +60,7 @@ public class BusinessTest extends AppTest {
 
     @Test
     public void ideaDetailPagesFromTheHomeGridWithButtonsDisabledAtTheEnds() {
-        nav = start(Navigation_Activity.class, new Intent(context, Navigation_Activity.class));
+        nav = navigation();
         click(nav.findViewById(R.id.grdMenu_ideas), 0, R.id.crdView);
         List_Detail_Busi_Activity detail = start(List_Detail_Busi_Activity.class, started(nav));
         View previous = detail.findViewById(R.id.llPrevious), next = detail.findViewById(R.id.llNext);

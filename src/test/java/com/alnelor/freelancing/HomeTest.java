@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -30,21 +29,13 @@ import org.robolectric.Robolectric;
 /** Jobs 4 to 7 and 14: the home grids, a menu's entries, an entry's pages and "View All". */
 public class HomeTest extends AppTest {
 
-    private Navigation_Activity home() {
-        return start(Navigation_Activity.class, new Intent(context, Navigation_Activity.class));
-    }
-
     private static int count(View grid) {
         return ((GridView) grid).getAdapter().getCount();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeSplitsTheMenuAndCapsThePreviews() {
-        Navigation_Activity home = home();
+        Navigation_Activity home = navigation();
         assertEquals(6, count(home.findViewById(R.id.grdMenu)));
         for (int grid : new int[]{R.id.grdMenu_Stories, R.id.grdMenu_ideas, R.id.grdMenu_Articls})
             assertEquals(4, count(home.findViewById(grid)));
@@ -62,7 +53,7 @@ public class HomeTest extends AppTest {
                     .append("\",\"image\":\"http://localhost/").append(i).append("\",\"type_free\":\"").append(i <= 4 ? "s" : "x").append("\"}");
         SharedPrefs.save(context, "mock_menu", "{\"error\":\"0\",\"data\":[" + data + "],\"busi\":[]}");
         backendDown(() -> {
-            Navigation_Activity home = home();
+            Navigation_Activity home = navigation();
             assertEquals(0, count(home.findViewById(R.id.grdMenu)));
             assertEquals(4, count(home.findViewById(R.id.grdMenu_Stories)));
             assertEquals(2, count(home.findViewById(R.id.grdMenu_Articls)));
@@ -70,13 +61,13 @@ public class HomeTest extends AppTest {
             assertEquals(View.GONE, home.findViewById(R.id.txtBusinessViewAll).getVisibility());
 
             SharedPrefs.save(context, "mock_menu", "{\"error\":\"1\"}");
-            assertEquals(0, count(home().findViewById(R.id.grdMenu_Stories)));
+            assertEquals(0, count(navigation().findViewById(R.id.grdMenu_Stories)));
         });
     }
 
     @Test
     public void menuCardOpensItsEntriesAndAnEntryPagesThroughThem() {
-        Navigation_Activity home = home();
+        Navigation_Activity home = navigation();
         click(home.findViewById(R.id.grdMenu), 1, R.id.crdView);
         Intent open = started(home);
         assertEquals("Finding Clients", ((Model_Menu_List) open.getSerializableExtra("data")).getName());
@@ -122,7 +113,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void viewAllListsEveryStoryAndACardOpensItsEntries() {
-        Navigation_Activity home = home();
+        Navigation_Activity home = navigation();
         home.findViewById(R.id.txtStoriesViewAll).performClick();
         Intent all = started(home);
         assertEquals("Success Stories", all.getStringExtra("name"));

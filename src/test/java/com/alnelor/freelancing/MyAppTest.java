@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alnelor.freelancing.activity.Navigation_Activity;
 import com.alnelor.freelancing.files.SharedPrefs;
@@ -24,7 +23,7 @@ public class MyAppTest extends AppTest {
     private Navigation_Activity nav;
 
     private GridView ourApps() {
-        nav = start(Navigation_Activity.class, new Intent(context, Navigation_Activity.class));
+        nav = navigation();
         nav.findViewById(R.id.txtOurApps).performClick();
         idle();
         return nav.findViewById(R.id.grdMovie);
@@ -45,7 +44,7 @@ public class MyAppTest extends AppTest {
         GridView grid = ourApps();
         assertEquals(3, grid.getAdapter().getCount());
         View app = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Invoice Maker", ((TextView) app.findViewById(R.id.txtAdapterName)).getText().toString());
+        assertEquals("Invoice Maker", text(app, R.id.txtAdapterName));
         assertEquals(View.GONE, app.findViewById(R.id.txtCommingSoon).getVisibility());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.txtCommingSoon).getVisibility());
 

@@ -31,7 +31,7 @@ public class NavigationTest extends AppTest {
     private Navigation_Activity nav;
 
     private Navigation_Activity open() {
-        return nav = start(Navigation_Activity.class, new Intent(context, Navigation_Activity.class));
+        return nav = navigation();
     }
 
     private void tap(int id) {
