@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alnelor.freelancing.activity.Business_Activity;
 import com.alnelor.freelancing.activity.List_Detail_Busi_Activity;
 import com.alnelor.freelancing.activity.Navigation_Activity;
+import com.alnelor.freelancing.files.SharedPrefs;
 
 import org.junit.Test;
 
@@ -43,6 +44,13 @@ public class BusinessTest extends AppTest {
         Intent link = started(business);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Business_Activity.arrIntroMenu_Ideas.get(8).getTitle(), link.getDataString());
+    }
+
+    @Test
+    public void anAnswerThatLacksAFieldKeepsTheListShownBefore() throws Exception {
+        assertEquals(13, ideas().getAdapter().getCount());
+        SharedPrefs.save(context, "mock_menu", "{\"error\":\"0\",\"busi\":[{\"id\":\"1\",\"title\":\"t\",\"image\":\"http://localhost/1\",\"desc_1\":\"a\",\"desc_2\":\"b\",\"desc_3\":\"c\"},{\"id\":\"2\"}]}");
+        backendDown(() -> assertEquals(13, ((ListView) start(Business_Activity.class, started(nav)).findViewById(R.id.grdMenu)).getAdapter().getCount()));
     }
 
     @Test

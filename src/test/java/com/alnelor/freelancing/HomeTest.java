@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alnelor.freelancing.activity.Article_ViewAll_activity;
+import com.alnelor.freelancing.activity.Business_Activity;
+import com.alnelor.freelancing.activity.Home_Menu_Activity;
 import com.alnelor.freelancing.activity.Home_Menu_Activity_new;
 import com.alnelor.freelancing.activity.List_Detail_Activity;
 import com.alnelor.freelancing.activity.List_View_Acitivty;
@@ -22,9 +26,15 @@ import com.alnelor.freelancing.files.SharedPrefs;
 import com.alnelor.freelancing.model.Model_Menu_List;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 4 to 7 and 14: the home grids, a menu's entries, an entry's pages and "View All". */
 public class HomeTest extends AppTest {
@@ -61,7 +71,7 @@ public class HomeTest extends AppTest {
             assertEquals(View.GONE, home.findViewById(R.id.txtBusinessViewAll).getVisibility());
 
             SharedPrefs.save(context, "mock_menu", "{\"error\":\"1\"}");
-            assertEquals(0, count(navigation().findViewById(R.id.grdMenu_Stories)));
+            assertEquals(4, count(navigation().findViewById(R.id.grdMenu_Stories)));
         });
     }
 
@@ -108,6 +118,14 @@ public class HomeTest extends AppTest {
         backendDown(() -> {
             List_View_Acitivty list = start(List_View_Acitivty.class, open);
             assertEquals(3, ((ListView) list.findViewById(R.id.grdMenu)).getAdapter().getCount());
+
+            menu.setId("1");
+            list = start(List_View_Acitivty.class, new Intent(context, List_View_Acitivty.class).putExtra("data", menu));
+            assertEquals(0, ((ListView) list.findViewById(R.id.grdMenu)).getAdapter().getCount());
+            menu.setId("3");
+            SharedPrefs.save(context, "Intro_menu_3", "{\"error\":\"0\",\"data\":[{\"id\":\"1\",\"name\":\"n\",\"image\":\"http://localhost/1\",\"descr\":\"d\",\"link\":\"l\"},{\"id\":\"2\"}]}");
+            list = start(List_View_Acitivty.class, new Intent(context, List_View_Acitivty.class).putExtra("data", menu));
+            assertEquals(0, ((ListView) list.findViewById(R.id.grdMenu)).getAdapter().getCount());
         });
     }
 
@@ -125,14 +143,52 @@ public class HomeTest extends AppTest {
         assertEquals("Photos That Pay the Rent", ((Model_Menu_List) started(stories).getSerializableExtra("data")).getName());
     }
 
+    private static ActivityController<AppCompatActivity> hostOtherHome() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Home_Menu_Activity_new()).commitNow();
+        idle();
+        return host;
+    }
+
     @Test
     public void otherHomeFragmentFillsItsThreeGridsWhenHosted() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Home_Menu_Activity_new()).commitNow();
-        idle();
+        AppCompatActivity host = hostOtherHome().get();
         assertEquals(6, count(host.findViewById(R.id.grdMenu)));
         assertEquals(12, count(host.findViewById(R.id.grdMenu_Articls)));
         assertEquals(10, count(host.findViewById(R.id.grdMenu_ideas)));
         assertEquals(1, ((LinearLayout) host.findViewById(R.id.llAdsSquare)).getChildCount());
+    }
+
+    @Test
+    public void aCardWithoutAnImageShowsThePlaceholder() throws Exception {
+        SharedPrefs.save(context, "mock_menu", "{\"error\":\"0\",\"data\":[{\"id\":\"1\",\"name\":\"n\",\"image\":\"\",\"type_free\":\"l\"}],\"busi\":[]}");
+        backendDown(() -> {
+            for (Activity home : new Activity[]{hostOtherHome().get(), navigation()}) {
+                GridView menu = home.findViewById(R.id.grdMenu);
+                assertEquals("n", text(menu.getAdapter().getView(0, null, menu), R.id.txtAdtName));
+            }
+        });
+    }
+
+    /** Leaves each screen before its first request has an answer, with its progress dialog shown. */
+    @Test
+    public void leavingAScreenWhileItLoadsClosesItsProgressDialog() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Model_Menu_List menu = new Model_Menu_List();
+        menu.setId("2");
+        Intent entries = new Intent(context, List_View_Acitivty.class).putExtra("data", menu);
+        for (Supplier<ActivityController<?>> screen : Arrays.<Supplier<ActivityController<?>>>asList(() -> Robolectric.buildActivity(Navigation_Activity.class).setup(),
+                () -> Robolectric.buildActivity(Business_Activity.class).setup(), () -> Robolectric.buildActivity(List_View_Acitivty.class, entries).setup(), HomeTest::hostOtherHome)) {
+            ActivityController<?> shown = screen.get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            shown.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+            requests.forEach(Runnable::run);
+            requests.clear();
+            idle();
+        }
+        assertEquals(0, Home_Menu_Activity.arrIntroMenu.size() + Business_Activity.arrIntroMenu_Ideas.size() + List_View_Acitivty.arrListData.size() + Home_Menu_Activity_new.arrIntroMenu.size());
     }
 }

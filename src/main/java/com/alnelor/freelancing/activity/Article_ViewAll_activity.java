@@ -125,7 +125,7 @@ public class Article_ViewAll_activity extends AppCompatActivity
 
             viewHolder.txtAdtName.setText(arrIntroMenu.get(position).getName());
             Log.e("imaghe",arrIntroMenu.get(position).getImage());
-            Picasso.get().load(arrIntroMenu.get(position).getImage())
+            Picasso.get().load(arrIntroMenu.get(position).getImage().trim().isEmpty() ? null : arrIntroMenu.get(position).getImage())
                     .placeholder(R.drawable.ic_default)
                     .into(viewHolder.imgLogo);
 

@@ -47,10 +47,11 @@ public class Business_Activity extends AppCompatActivity {
     ListView grdMenu;
     Adapter_Business Adapter_Business;
     /**
-     * This list is static and is rebuilt from scratch on every parse. It holds content rows (type
+     * This list is static and is rebuilt from scratch on every good parse. It holds content rows (type
      * "d") and banner rows (type "a") in display order.
      */
     public static ArrayList<Model_business> arrIntroMenu_Ideas = new ArrayList<>();
+    Asynctask_IntroMenu asynctask_IntroMenu;
 
 
 
@@ -69,7 +70,8 @@ public class Business_Activity extends AppCompatActivity {
         {
             JsonParser(mock_menu);
         }
-        new Asynctask_IntroMenu().execute();
+        asynctask_IntroMenu = new Asynctask_IntroMenu();
+        asynctask_IntroMenu.execute();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -80,6 +82,15 @@ public class Business_Activity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The progress dialog is part of this window, so it goes with it, and a reply that comes
+        // later has no list to fill
+        asynctask_IntroMenu.cancel(true);
+        asynctask_IntroMenu.dd.dismiss();
+        super.onDestroy();
     }
 
     void BindView()
@@ -101,13 +112,12 @@ public class Business_Activity extends AppCompatActivity {
     {
         Model_business model_1;
         if (response != null) {
+            ArrayList<Model_business> arrIdeas = arrIntroMenu_Ideas;
             try {
                 JSONObject jObj = new JSONObject(response);
-                // Any response that parses as JSON is cached here, before "error" is checked. So a
-                // response whose error is not "0" replaces the cache and leaves the list empty.
-                SharedPrefs.save(Business_Activity.this,"mock_menu",response);
-                arrIntroMenu_Ideas = new ArrayList<>();
+                // A response whose error is not "0" leaves the list and the cache as they are.
                 if (jObj.getString("error").equals("0")) {
+                    arrIntroMenu_Ideas = new ArrayList<>();
                     JSONArray jsonArray = jObj.getJSONArray("busi");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
@@ -152,6 +162,8 @@ public class Business_Activity extends AppCompatActivity {
                             }
                         }
                     }
+                    // Cached only once the whole response has parsed
+                    SharedPrefs.save(Business_Activity.this,"mock_menu",response);
 
                 }
                 Log.e("data",arrIntroMenu_Ideas.size()+"  sizeee");
@@ -159,6 +171,8 @@ public class Business_Activity extends AppCompatActivity {
                 // and no list is passed in.
                 Adapter_Business.notifyDataSetChanged();
             } catch (Exception e) {
+                // A response that lacks a key puts back the list shown before
+                arrIntroMenu_Ideas = arrIdeas;
                 e.printStackTrace();
             }
         }
@@ -280,7 +294,7 @@ public class Business_Activity extends AppCompatActivity {
                 viewHolder.crdView.setVisibility(View.VISIBLE);
                 viewHolder.imgAds.setVisibility(View.GONE);
                 viewHolder.txtAdapterName.setText(arrIntroMenu_Ideas.get(position).getTitle());
-                Picasso.get().load(arrIntroMenu_Ideas.get(position).getImage())
+                Picasso.get().load(arrIntroMenu_Ideas.get(position).getImage().trim().isEmpty() ? null : arrIntroMenu_Ideas.get(position).getImage())
                         .placeholder(R.drawable.ic_default)
                         .into(viewHolder.imgHomeAdapter);
 

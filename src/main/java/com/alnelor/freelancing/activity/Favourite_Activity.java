@@ -176,7 +176,7 @@ public class Favourite_Activity extends AppCompatActivity {
                 viewHolder = (Adapter_HomeMenu.holder) view.getTag();
             }
 
-            Picasso.get().load(arrIntroMenuFilter.get(position).getImage())
+            Picasso.get().load(arrIntroMenuFilter.get(position).getImage().trim().isEmpty() ? null : arrIntroMenuFilter.get(position).getImage())
                     .placeholder(R.color.placeholder)
                     .into(viewHolder.imgMenu);
 

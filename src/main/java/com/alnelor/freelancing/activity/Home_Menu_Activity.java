@@ -59,6 +59,7 @@ public class Home_Menu_Activity extends Fragment {
     Adapter_Stories Adapter_Stories;
     GridView grdMenu_Stories,grdMenu_ideas, grdMenu;
     GridView grdMenu_Articls;
+    Asynctask_IntroMenu asynctask_IntroMenu;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +77,8 @@ public class Home_Menu_Activity extends Fragment {
             JsonParser(back);
         }
 
-        new Asynctask_IntroMenu().execute();
+        asynctask_IntroMenu = new Asynctask_IntroMenu();
+        asynctask_IntroMenu.execute();
 
         // Sized from whatever arrIntroMenu holds now, which is the cached data or the lists left
         // by an earlier instance. It is resized again after each parse.
@@ -101,6 +103,15 @@ public class Home_Menu_Activity extends Fragment {
         adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The progress dialog belongs to the activity's window, so it goes with this view, and a
+        // reply that comes later has no grids to fill
+        asynctask_IntroMenu.cancel(true);
+        asynctask_IntroMenu.dd.dismiss();
+        super.onDestroyView();
     }
 
     void BinView(View v) {
@@ -148,28 +159,25 @@ public class Home_Menu_Activity extends Fragment {
 
     /**
      * Parses a menu response, caches it, and refills all four static lists and the grids. A null
-     * string does nothing at all. Any JSON error, including a missing key in a single item, is
-     * caught here. Items added before that point stay in the lists, and the adapters are not
-     * notified for that pass.
+     * string does nothing at all, and neither does a reply whose "error" is not "0". Any JSON
+     * error, including a missing key in a single item, is caught here, and the lists shown before
+     * are put back.
      */
     void JsonParser(String str) {
         if (str != null) {
+            ArrayList<Model_Menu_List> arrMenu = arrIntroMenu, arrArticls = arrIntroMenu_Articls, arrStories = arrIntroMenu_stories;
+            ArrayList<Model_business> arrIdeas = arrIntroMenu_Ideas;
             try {
                 JSONObject obj = new JSONObject(str);
-                // The raw text is cached as soon as it parses as a JSON object, before "error" is
-                // checked. The next onCreateView will therefore replay an error response too.
-                SharedPrefs.save(getActivity(), "mock_menu", str);
-                // New list instances replace the old ones rather than clearing them. The adapters
-                // read the static fields on every call, so they pick up the new lists after
-                // notifyDataSetChanged.
-                arrIntroMenu = new ArrayList<>();
-                arrIntroMenu_Ideas = new ArrayList<>();
-                arrIntroMenu_Articls = new ArrayList<>();
-                arrIntroMenu_stories = new ArrayList<>();
-                // Any "error" value other than "0" leaves all four lists empty, and every grid
-                // shows nothing.
+                // An error reply keeps the lists and the cached menu as they are.
                 if (obj.getString("error").equals("0")) {
-                    // Unlike "mock_menu", this copy is written only for a successful response.
+                    // New list instances replace the old ones rather than clearing them. The
+                    // adapters read the static fields on every call, so they pick up the new
+                    // lists after notifyDataSetChanged.
+                    arrIntroMenu = new ArrayList<>();
+                    arrIntroMenu_Ideas = new ArrayList<>();
+                    arrIntroMenu_Articls = new ArrayList<>();
+                    arrIntroMenu_stories = new ArrayList<>();
                     SharedPrefs.save(getActivity(), "save_service_master", str);
                     JSONArray arr = obj.getJSONArray("data");
                     for (int i = 0; i < arr.length(); i++) {
@@ -199,17 +207,25 @@ public class Home_Menu_Activity extends Fragment {
                         model.setTitle(object.getString("title"));
                         arrIntroMenu_Ideas.add(model);
                     }
+                    // The raw text is cached once all of it has parsed, and the next
+                    // onCreateView shows it first.
+                    SharedPrefs.save(getActivity(), "mock_menu", str);
                 }
                 Log.e("data", arrIntroMenu.size() + "  sizeee");
                 // A grid shows at most 4 items, so "View All" appears only when more exist. For
                 // example, 6 stories show 4 cards plus the link, while exactly 4 show no link.
-                // Nothing here hides the link again once it is shown.
                 if (arrIntroMenu_stories.size() > 4)
                     txtStoriesViewAll.setVisibility(View.VISIBLE);
+                else
+                    txtStoriesViewAll.setVisibility(View.GONE);
                 if (arrIntroMenu_Ideas.size() > 4)
                     txtBusinessViewAll.setVisibility(View.VISIBLE);
+                else
+                    txtBusinessViewAll.setVisibility(View.GONE);
                 if (arrIntroMenu_Articls.size() > 4)
                     txtArticleViewAll.setVisibility(View.VISIBLE);
+                else
+                    txtArticleViewAll.setVisibility(View.GONE);
                 Adapter_Stories.notifyDataSetChanged();
                 Adapter_List.notifyDataSetChanged();
                 // Kept sized to the unlimited main menu list after each parse.
@@ -217,6 +233,10 @@ public class Home_Menu_Activity extends Fragment {
                 Adapter_List_articls.notifyDataSetChanged();
                 Adapter_Business.notifyDataSetChanged();
             } catch (Exception e) {
+                arrIntroMenu = arrMenu;
+                arrIntroMenu_Ideas = arrIdeas;
+                arrIntroMenu_Articls = arrArticls;
+                arrIntroMenu_stories = arrStories;
                 e.printStackTrace();
             }
         }
@@ -317,7 +337,7 @@ public class Home_Menu_Activity extends Fragment {
                 viewHolder = (holder) convertView.getTag();
             }
             viewHolder.txtAdtName.setText(arrIntroMenu.get(position).getName());
-            Picasso.get().load(arrIntroMenu.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgLogo);
+            Picasso.get().load(arrIntroMenu.get(position).getImage().trim().isEmpty() ? null : arrIntroMenu.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgLogo);
             // Grid cells are recycled, so the position tag is rewritten on every bind. The click
             // handler then reads the tag at click time rather than capturing a stale row.
             viewHolder.crdView.setTag(position);
@@ -384,7 +404,7 @@ public class Home_Menu_Activity extends Fragment {
                 viewHolder = (holder) convertView.getTag();
             }
             viewHolder.txtAdtName.setText(arrIntroMenu_Articls.get(position).getName());
-            Picasso.get().load(arrIntroMenu_Articls.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgLogo);
+            Picasso.get().load(arrIntroMenu_Articls.get(position).getImage().trim().isEmpty() ? null : arrIntroMenu_Articls.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgLogo);
             viewHolder.crdView.setTag(position);
             viewHolder.crdView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -445,7 +465,7 @@ public class Home_Menu_Activity extends Fragment {
                 viewHolder = (holder) convertView.getTag();
             }
             viewHolder.txtAdapterName.setText(arrIntroMenu_Ideas.get(position).getTitle());
-            Picasso.get().load(arrIntroMenu_Ideas.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgHomeAdapter);
+            Picasso.get().load(arrIntroMenu_Ideas.get(position).getImage().trim().isEmpty() ? null : arrIntroMenu_Ideas.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgHomeAdapter);
             viewHolder.crdView.setTag(position);
             viewHolder.crdView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -508,7 +528,7 @@ public class Home_Menu_Activity extends Fragment {
                 viewHolder = (holder) convertView.getTag();
             }
             viewHolder.txtAdtName.setText(arrIntroMenu_stories.get(position).getName());
-            Picasso.get().load(arrIntroMenu_stories.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgLogo);
+            Picasso.get().load(arrIntroMenu_stories.get(position).getImage().trim().isEmpty() ? null : arrIntroMenu_stories.get(position).getImage()).placeholder(R.drawable.ic_default).into(viewHolder.imgLogo);
             viewHolder.crdView.setTag(position);
             viewHolder.crdView.setOnClickListener(new View.OnClickListener() {
                 @Override

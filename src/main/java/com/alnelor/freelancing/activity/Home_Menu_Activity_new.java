@@ -61,6 +61,7 @@ public class Home_Menu_Activity_new extends Fragment {
     Adapter_HomeMenu Adapter_List;
     Adapter_Business Adapter_Business;
     Adapter_HomeMenu_Articls Adapter_List_articls;
+    Asynctask_IntroMenu asynctask_IntroMenu;
 
 
 
@@ -82,7 +83,8 @@ public class Home_Menu_Activity_new extends Fragment {
             JsonParser(Menu);
         }
         // The refresh shows its progress dialog only when the cache produced no top-grid items.
-        new Asynctask_IntroMenu().execute();
+        asynctask_IntroMenu = new Asynctask_IntroMenu();
+        asynctask_IntroMenu.execute();
 
 
         // This array is sized from the cached items. JsonParser resizes it after every later
@@ -111,30 +113,35 @@ public class Home_Menu_Activity_new extends Fragment {
         return vv;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The progress dialog belongs to the activity's window, so it goes with this view, and a
+        // reply that comes later is not parsed against a detached fragment
+        asynctask_IntroMenu.cancel(true);
+        asynctask_IntroMenu.dd.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * Replaces all three lists from a server response. A null input, as left by a failed request,
-     * changes nothing and keeps the current lists. Any exception, such as a missing key, stops the
-     * parse partway and skips the notify calls below, leaving the lists partly filled.
+     * changes nothing and keeps the current lists, and so does a response whose "error" is not
+     * "0". Any exception, such as a missing key, stops the parse partway and puts the lists shown
+     * before back.
      */
     void JsonParser(String innmsg)
     {
         if(innmsg != null) {
+            ArrayList<Model_Menu_List> arrMenu = arrIntroMenu, arrArticls = arrIntroMenu_Articls;
+            ArrayList<Model_business> arrIdeas = arrIntroMenu_Ideas;
 
             try {
                 JSONObject obj = new JSONObject(innmsg);
-                // Any input that parses as JSON becomes the cache for the next start, including
-                // responses whose "error" is not "0".
-                SharedPrefs.save(getActivity(), "mock_menu", innmsg);
-
-
-                // The lists are cleared before "error" is checked. A response with a nonzero
-                // "error" therefore empties all three grids.
-                arrIntroMenu = new ArrayList<>();
-                arrIntroMenu_Ideas = new ArrayList<>();
-                arrIntroMenu_Articls = new ArrayList<>();
 
                 if(obj.getString("error").equals("0"))
                 {
+                    arrIntroMenu = new ArrayList<>();
+                    arrIntroMenu_Ideas = new ArrayList<>();
+                    arrIntroMenu_Articls = new ArrayList<>();
                     SharedPrefs.save(getActivity(), "save_service_master", innmsg);
 
                     JSONArray out = obj.getJSONArray("data");
@@ -155,7 +162,7 @@ public class Home_Menu_Activity_new extends Fragment {
                     }
 
                     // When "error" is "0", both "data" and "busi" must be present. A missing array
-                    // throws, and the remaining steps are skipped.
+                    // throws, and the lists shown before are put back.
                     JSONArray out_business = obj.getJSONArray("busi");
                     for(int i=0; i<out_business.length(); i++)
                     {
@@ -171,6 +178,8 @@ public class Home_Menu_Activity_new extends Fragment {
 
 
                     }
+                    // Only a response that parsed whole becomes the cache for the next start.
+                    SharedPrefs.save(getActivity(), "mock_menu", innmsg);
 
                 }
 
@@ -183,6 +192,9 @@ public class Home_Menu_Activity_new extends Fragment {
             }
             catch (Exception e)
             {
+                arrIntroMenu = arrMenu;
+                arrIntroMenu_Ideas = arrIdeas;
+                arrIntroMenu_Articls = arrArticls;
                 e.printStackTrace();
             }
         }
@@ -255,7 +267,7 @@ public class Home_Menu_Activity_new extends Fragment {
             }
             ho.txtAdtName.setText(arrIntroMenu.get(i).getName());
             Log.e("imaghe",arrIntroMenu.get(i).getImage());
-            Picasso.get().load(arrIntroMenu.get(i).getImage()).placeholder(R.drawable.ic_default).into(ho.imgLogo);
+            Picasso.get().load(arrIntroMenu.get(i).getImage().trim().isEmpty() ? null : arrIntroMenu.get(i).getImage()).placeholder(R.drawable.ic_default).into(ho.imgLogo);
             // A recycled card keeps one listener, so the position of the current binding travels
             // in the tag rather than in the captured argument.
             ho.crdView.setTag(i);
@@ -312,7 +324,7 @@ public class Home_Menu_Activity_new extends Fragment {
                 ho = (holder) convertView.getTag();
             }
             ho.txtAdapterName.setText(arrIntroMenu_Ideas.get(i).getTitle());
-            Picasso.get().load(arrIntroMenu_Ideas.get(i).getImage()).placeholder(R.drawable.ic_default).into(ho.imgHomeAdapter);
+            Picasso.get().load(arrIntroMenu_Ideas.get(i).getImage().trim().isEmpty() ? null : arrIntroMenu_Ideas.get(i).getImage()).placeholder(R.drawable.ic_default).into(ho.imgHomeAdapter);
             ho.crdView.setTag(i);
             ho.crdView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -418,7 +430,7 @@ public class Home_Menu_Activity_new extends Fragment {
             }
             ho.txtAdtName.setText(arrIntroMenu_Articls.get(i).getName());
             Log.e("imaghe",arrIntroMenu_Articls.get(i).getImage());
-            Picasso.get().load(arrIntroMenu_Articls.get(i).getImage()).placeholder(R.drawable.ic_default).into(ho.imgLogo);
+            Picasso.get().load(arrIntroMenu_Articls.get(i).getImage().trim().isEmpty() ? null : arrIntroMenu_Articls.get(i).getImage()).placeholder(R.drawable.ic_default).into(ho.imgLogo);
             ho.crdView.setTag(i);
             ho.crdView.setOnClickListener(new View.OnClickListener() {
                 @Override

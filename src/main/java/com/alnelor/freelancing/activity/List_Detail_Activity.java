@@ -243,7 +243,7 @@ public class List_Detail_Activity extends AppCompatActivity {
             txtAdtName.setText(List_View_Acitivty.arrListData.get(position).getName());
 
             String name = List_View_Acitivty.arrListData.get(position).getImage();
-            Picasso.get().load(name).placeholder(R.drawable.ic_default).into(imgLogo);
+            Picasso.get().load(name.trim().isEmpty() ? null : name).placeholder(R.drawable.ic_default).into(imgLogo);
 
             MobileAds.initialize(List_Detail_Activity.this, new OnInitializationCompleteListener() {
                 @Override
@@ -318,6 +318,8 @@ public class List_Detail_Activity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -257,7 +257,7 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
 
             final ImageView imageView = layout.findViewById(R.id.imgPic);
             Log.e("image",Home_Menu_Activity.arrIntroMenu_Ideas.get(position).getImage());
-            Picasso.get().load(Home_Menu_Activity.arrIntroMenu_Ideas.get(position).getImage())
+            Picasso.get().load(Home_Menu_Activity.arrIntroMenu_Ideas.get(position).getImage().trim().isEmpty() ? null : Home_Menu_Activity.arrIntroMenu_Ideas.get(position).getImage())
                     .placeholder(R.drawable.ic_default)
                     .into(imageView);
 
@@ -331,6 +331,8 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         }
         catch (IOException e)

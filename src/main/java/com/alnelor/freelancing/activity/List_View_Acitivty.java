@@ -62,6 +62,7 @@ public class List_View_Acitivty extends AppCompatActivity {
     public static ArrayList<Model_Insurance> arrListData = new ArrayList<>();
     Adapter_HomeMenu Adapter_List;
     boolean[] animationStates;
+    Asynctask_IntroMenu asynctask_IntroMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,8 @@ public class List_View_Acitivty extends AppCompatActivity {
         setContentView(R.layout.intro_menu_layout);
         // Every later step reads Intent_Data, so this extra is required.
         Intent_Data = (Model_Menu_List) getIntent().getSerializableExtra("data");
+        // The entries left by the menu opened before are not this menu's, so they are not shown
+        arrListData = new ArrayList<>();
         BinView();
         BindListner();
 
@@ -82,7 +85,8 @@ public class List_View_Acitivty extends AppCompatActivity {
             JsonParser(save_res);
         }
 
-        new Asynctask_IntroMenu().execute();
+        asynctask_IntroMenu = new Asynctask_IntroMenu();
+        asynctask_IntroMenu.execute();
         // getView indexes animationStates by position, so its length must match arrListData before
         // rows are laid out.
         animationStates = new boolean[arrListData.size()];
@@ -125,6 +129,15 @@ public class List_View_Acitivty extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The progress dialog is part of this window, so it goes with it, and a reply that comes
+        // later has no list to fill
+        asynctask_IntroMenu.cancel(true);
+        asynctask_IntroMenu.dd.dismiss();
+        super.onDestroy();
     }
 
     void BinView()
@@ -202,7 +215,7 @@ public class List_View_Acitivty extends AppCompatActivity {
                 holder = (Adapter_HomeMenu.holder) convertView.getTag();
             }
 
-            Picasso.get().load(arrListData.get(position).getImage())
+            Picasso.get().load(arrListData.get(position).getImage().trim().isEmpty() ? null : arrListData.get(position).getImage())
                     .placeholder(R.drawable.ic_default)
                     .into(holder.imgAdtLogo);
 
@@ -287,6 +300,7 @@ public class List_View_Acitivty extends AppCompatActivity {
     {
         if(jsonStr != null)
         {
+            ArrayList<Model_Insurance> arrData = arrListData;
             try
             {
                 // The JSONObject constructor throws on malformed text before anything is saved, so
@@ -326,6 +340,8 @@ public class List_View_Acitivty extends AppCompatActivity {
             }
             catch (Exception e)
             {
+                // An entry that lacks a field puts back the list shown before
+                arrListData = arrData;
                 e.printStackTrace();
             }
         }

@@ -219,7 +219,7 @@ public class MyApp_Activity extends Fragment {
                 holder = (Holder) mView.getTag();
             }
 
-            Picasso.get().load(arrApps.get(position).getThumb()).placeholder(R.drawable.ic_default).into(holder.imgHomeAdapter);
+            Picasso.get().load(arrApps.get(position).getThumb().trim().isEmpty() ? null : arrApps.get(position).getThumb()).placeholder(R.drawable.ic_default).into(holder.imgHomeAdapter);
             holder.txtAdapterDesc.setText(arrApps.get(position).getDescription());
             holder.txtAdapterName.setText(arrApps.get(position).getName());
             // Both branches set visibility because a recycled row keeps the state of the app it

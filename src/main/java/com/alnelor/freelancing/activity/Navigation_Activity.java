@@ -92,8 +92,8 @@ public class Navigation_Activity extends AppCompatActivity {
         ft.commit();
         drawer.closeDrawer(GravityCompat.START);
 
-        // A token is requested only while no DEVICE_ID is saved. Once one is stored, this activity
-        // never fetches or sends it again.
+        // A token is requested only while no DEVICE_ID is saved. Once one is stored and sent, this
+        // activity never fetches or sends it again.
         String device_id = SharedPrefs.getString(this,SharedPrefs.DEVICE_ID, "");
         // Only whether the id is set gets logged, never the id itself.
         Log.e("device_id", (device_id.equals("") ? "not set" : "set") + "   ");
@@ -241,8 +241,8 @@ public class Navigation_Activity extends AppCompatActivity {
     }
 
     /**
-     * Sends the saved token to the server with the key and type. The response is only logged, and
-     * nothing runs after it.
+     * Sends the saved token to the server with the key and type. The response is only logged; when
+     * none comes, the saved token is cleared so that the next start sends one again.
      */
     private class Asynctask_DeviceIdSet extends AsyncTask<String, Void, String> {
         JSONParser jsonParser = new JSONParser();
@@ -275,6 +275,8 @@ public class Navigation_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String next) {
             super.onPostExecute(next);
+            if (jsonStr == null)
+                SharedPrefs.save(Navigation_Activity.this, SharedPrefs.DEVICE_ID, "");
         }
     }
 
