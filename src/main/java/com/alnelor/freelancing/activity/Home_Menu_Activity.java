@@ -330,7 +330,7 @@ public class Home_Menu_Activity extends Fragment {
                 convertView = mInflater.inflate(R.layout.home_menu_adapter, null);
                 viewHolder.txtAdtName = convertView
                         .findViewById(R.id.txtAdtName);
-                viewHolder.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
+                viewHolder.imgLogo = convertView.findViewById(R.id.imgLogo);
                 viewHolder.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(viewHolder);
             } else {
@@ -397,7 +397,7 @@ public class Home_Menu_Activity extends Fragment {
                 convertView = mInflater.inflate(R.layout.home_menu_adapter, null);
                 viewHolder.txtAdtName = convertView
                         .findViewById(R.id.txtAdtName);
-                viewHolder.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
+                viewHolder.imgLogo = convertView.findViewById(R.id.imgLogo);
                 viewHolder.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(viewHolder);
             } else {
@@ -458,7 +458,7 @@ public class Home_Menu_Activity extends Fragment {
                 convertView = mInflater.inflate(R.layout.home_menu_adapter_business, null);
                 viewHolder.txtAdapterName = convertView
                         .findViewById(R.id.txtAdapterName);
-                viewHolder.imgHomeAdapter = (ImageView) convertView.findViewById(R.id.imgHomeAdapter);
+                viewHolder.imgHomeAdapter = convertView.findViewById(R.id.imgHomeAdapter);
                 viewHolder.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(viewHolder);
             } else {
@@ -521,7 +521,7 @@ public class Home_Menu_Activity extends Fragment {
                 convertView = mInflater.inflate(R.layout.home_menu_adapter, null);
                 viewHolder.txtAdtName = convertView
                         .findViewById(R.id.txtAdtName);
-                viewHolder.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
+                viewHolder.imgLogo = convertView.findViewById(R.id.imgLogo);
                 viewHolder.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(viewHolder);
             } else {

@@ -94,18 +94,18 @@ public class Home_Menu_Activity_new extends Fragment {
         // The same ad unit is placed in three containers. removeAllViews keeps each container to a
         // single ad.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer = (LinearLayout)vv.findViewById(R.id.llAdsSquare);
+        LinearLayout adContainer = vv.findViewById(R.id.llAdsSquare);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();
         com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer1 = (LinearLayout)vv.findViewById(R.id.llAdsSquare_ideas);
+        LinearLayout adContainer1 = vv.findViewById(R.id.llAdsSquare_ideas);
         adContainer1.removeAllViews();
         adContainer1.addView(adView1);
         adView1.loadAd();
 
         com.facebook.ads.AdView adView2 = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.native_square_ads), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer2 = (LinearLayout)vv.findViewById(R.id.llAdsSquare_articls);
+        LinearLayout adContainer2 = vv.findViewById(R.id.llAdsSquare_articls);
         adContainer2.removeAllViews();
         adContainer2.addView(adView2);
         adView2.loadAd();
@@ -214,7 +214,7 @@ public class Home_Menu_Activity_new extends Fragment {
     {
         grdMenu_ideas = vv.findViewById(R.id.grdMenu_ideas);
         grdMenu_Articls = vv.findViewById(R.id.grdMenu_Articls);
-        grdMenu = (GridView) vv.findViewById(R.id.grdMenu);
+        grdMenu = vv.findViewById(R.id.grdMenu);
         Adapter_List = new Adapter_HomeMenu();
         grdMenu.setAdapter(Adapter_List);
 
@@ -257,9 +257,9 @@ public class Home_Menu_Activity_new extends Fragment {
             if(convertView == null) {
                 ho = new holder();
                 convertView = mInflater.inflate(R.layout.home_menu_adapter, null);
-                ho.txtAdtName = (TextView) convertView.findViewById(R.id.txtAdtName);
-                ho.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
-                ho.crdView = (CardView) convertView.findViewById(R.id.crdView);
+                ho.txtAdtName = convertView.findViewById(R.id.txtAdtName);
+                ho.imgLogo = convertView.findViewById(R.id.imgLogo);
+                ho.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(ho);
             }
             else {
@@ -315,9 +315,9 @@ public class Home_Menu_Activity_new extends Fragment {
             if(convertView == null) {
                 ho = new holder();
                 convertView = mInflater.inflate(R.layout.home_menu_adapter_business, null);
-                ho.txtAdapterName = (TextView) convertView.findViewById(R.id.txtAdapterName);
-                ho.imgHomeAdapter = (ImageView) convertView.findViewById(R.id.imgHomeAdapter);
-                ho.crdView = (CardView) convertView.findViewById(R.id.crdView);
+                ho.txtAdapterName = convertView.findViewById(R.id.txtAdapterName);
+                ho.imgHomeAdapter = convertView.findViewById(R.id.imgHomeAdapter);
+                ho.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(ho);
             }
             else {
@@ -420,9 +420,9 @@ public class Home_Menu_Activity_new extends Fragment {
             if(convertView == null) {
                 ho = new holder();
                 convertView = mInflater.inflate(R.layout.home_menu_adapter, null);
-                ho.txtAdtName = (TextView) convertView.findViewById(R.id.txtAdtName);
-                ho.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
-                ho.crdView = (CardView) convertView.findViewById(R.id.crdView);
+                ho.txtAdtName = convertView.findViewById(R.id.txtAdtName);
+                ho.imgLogo = convertView.findViewById(R.id.imgLogo);
+                ho.crdView = convertView.findViewById(R.id.crdView);
                 convertView.setTag(ho);
             }
             else {

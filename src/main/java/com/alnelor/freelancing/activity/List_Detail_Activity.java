@@ -120,10 +120,10 @@ public class List_Detail_Activity extends AppCompatActivity {
 
     void BindView()
     {
-        llNext = (LinearLayout) findViewById(R.id.llNext);
-        llPrevious = (LinearLayout) findViewById(R.id.llPrevious);
+        llNext = findViewById(R.id.llNext);
+        llPrevious = findViewById(R.id.llPrevious);
         txtTitle = findViewById(R.id.txtTitle);
-        vvpage = (ViewPager) findViewById(R.id.vvpage);
+        vvpage = findViewById(R.id.vvpage);
         Adapter_Six adapter_six = new Adapter_Six();
         vvpage.setAdapter(adapter_six);
         imgBack = findViewById(R.id.imgBack);
@@ -220,8 +220,8 @@ public class List_Detail_Activity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             ViewGroup inflate = (ViewGroup) LayoutInflater.from(List_Detail_Activity.this).inflate(R.layout.list_detail_adapter, container, false);
-            ImageView imgLogo = (ImageView) inflate.findViewById(R.id.imgAdtLogo);
-            TextView txtLink = (TextView) inflate.findViewById(R.id.txtAdLink);
+            ImageView imgLogo = inflate.findViewById(R.id.imgAdtLogo);
+            TextView txtLink = inflate.findViewById(R.id.txtAdLink);
             txtLink.setText(List_View_Acitivty.arrListData.get(position).getLink());
 
             txtLink.setTag(position);
@@ -235,11 +235,11 @@ public class List_Detail_Activity extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            TextView txtAdtDesc = (TextView) inflate.findViewById(R.id.txtAdtDesc);
+            TextView txtAdtDesc = inflate.findViewById(R.id.txtAdtDesc);
             // The description is rendered as HTML, not as plain text.
             txtAdtDesc.setText(Html.fromHtml(List_View_Acitivty.arrListData.get(position).getDesc()));
 
-            TextView txtAdtName = (TextView) inflate.findViewById(R.id.txtAdtName);
+            TextView txtAdtName = inflate.findViewById(R.id.txtAdtName);
             txtAdtName.setText(List_View_Acitivty.arrListData.get(position).getName());
 
             String name = List_View_Acitivty.arrListData.get(position).getImage();
@@ -292,7 +292,7 @@ public class List_Detail_Activity extends AppCompatActivity {
         try {
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, (int) 90, out);
+            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
             // The authority must match a FileProvider declared for the package name plus
             // ".fileprovider".

@@ -80,7 +80,7 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -94,12 +94,12 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
         if (CurrentPosution == 0)
         {
             llPrevious.setEnabled(false);
-            llPrevious.setAlpha((float) 0.5);
+            llPrevious.setAlpha(0.5f);
         }
         if (Home_Menu_Activity.arrIntroMenu_Ideas.size() -1 == CurrentPosution)
         {
             llNext.setEnabled(false);
-            llNext.setAlpha((float) 0.5);
+            llNext.setAlpha(0.5f);
         }
 
 
@@ -172,12 +172,12 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
                 if (CurrentPosution == 0)
                 {
                     llPrevious.setEnabled(false);
-                    llPrevious.setAlpha((float) 0.5);
+                    llPrevious.setAlpha(0.5f);
                 }
                 if (Home_Menu_Activity.arrIntroMenu_Ideas.size() -1 == CurrentPosution)
                 {
                     llNext.setEnabled(false);
-                    llNext.setAlpha((float) 0.5);
+                    llNext.setAlpha(0.5f);
                 }
 
                 txtTitle.setText(Home_Menu_Activity.arrIntroMenu_Ideas.get(position).getTitle());
@@ -272,7 +272,7 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
 
             // Each page carries its own banner and sends a fresh request whenever the page is
             // created.
-            AdView mAdView = (AdView)layout.findViewById(R.id.adView);
+            AdView mAdView = layout.findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

@@ -97,7 +97,7 @@ public class List_View_Acitivty extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         mAdView.loadAd(bannerRequest);
 
@@ -191,9 +191,9 @@ public class List_View_Acitivty extends AppCompatActivity {
                 holder = new Adapter_HomeMenu.holder();
                 convertView = mInflater.inflate(R.layout.intro_menu_adapter, null);
 
-                holder.txtAdtName = (TextView) convertView.findViewById(R.id.txtAdtName);
-                holder.imgAdtLogo = (ImageView) convertView.findViewById(R.id.imgAdtLogo);
-                holder.native_ad_container = (LinearLayout) convertView.findViewById(R.id.native_ad_container);
+                holder.txtAdtName = convertView.findViewById(R.id.txtAdtName);
+                holder.imgAdtLogo = convertView.findViewById(R.id.imgAdtLogo);
+                holder.native_ad_container = convertView.findViewById(R.id.native_ad_container);
                 holder.crdView =  convertView.findViewById(R.id.crdView);
 
                 convertView.setTag(holder);

@@ -58,9 +58,9 @@ public class Navigation_Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         BindView();
         BindListner();
-        llMainView = (CoordinatorLayout) findViewById(R.id.llMainView);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        llMainView = findViewById(R.id.llMainView);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name) {
@@ -127,7 +127,7 @@ public class Navigation_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // This is the same drawer view as the field of that name.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -147,8 +147,8 @@ public class Navigation_Activity extends AppCompatActivity {
     }
 
     void BindView() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtHome = (TextView) findViewById(R.id.txtHome);
+        txtTitle = findViewById(R.id.txtTitle);
+        TextView txtHome = findViewById(R.id.txtHome);
         txtHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        TextView txtBusinessIdeas = (TextView) findViewById(R.id.txtBusinessIdeas);
+        TextView txtBusinessIdeas = findViewById(R.id.txtBusinessIdeas);
         txtBusinessIdeas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        TextView txtRateUs = (TextView) findViewById(R.id.txtRateUs);
+        TextView txtRateUs = findViewById(R.id.txtRateUs);
         txtRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class Navigation_Activity extends AppCompatActivity {
 
             }
         });
-        TextView txtFavourite = (TextView) findViewById(R.id.txtFavourite);
+        TextView txtFavourite = findViewById(R.id.txtFavourite);
         txtFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class Navigation_Activity extends AppCompatActivity {
                 startActivity(new Intent(Navigation_Activity.this, Favourite_Activity.class));
             }
         });
-        TextView txtOurApps = (TextView) findViewById(R.id.txtOurApps);
+        TextView txtOurApps = findViewById(R.id.txtOurApps);
         txtOurApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        TextView txtShareApps = (TextView) findViewById(R.id.txtShareApps);
+        TextView txtShareApps = findViewById(R.id.txtShareApps);
         txtShareApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        TextView txtPrivacyPolicy = (TextView) findViewById(R.id.txtPrivacyPolicy);
+        TextView txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,11 +22,11 @@ public class Splash_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.splash_screen_anim);
-        ImageView img = (ImageView) findViewById(R.id.imgSplash);
+        ImageView img = findViewById(R.id.imgSplash);
         img.startAnimation(anim);
 
         Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.splash_screen_anim2);
-        LinearLayout llSplash = (LinearLayout) findViewById(R.id.llSplash);
+        LinearLayout llSplash = findViewById(R.id.llSplash);
         llSplash.startAnimation(anim2);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
