@@ -124,8 +124,7 @@ public class List_Detail_Activity extends AppCompatActivity {
         llPrevious = findViewById(R.id.llPrevious);
         txtTitle = findViewById(R.id.txtTitle);
         vvpage = findViewById(R.id.vvpage);
-        Adapter_Six adapter_six = new Adapter_Six();
-        vvpage.setAdapter(adapter_six);
+        vvpage.setAdapter(new Adapter_Detail());
         imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,9 +211,9 @@ public class List_Detail_Activity extends AppCompatActivity {
      * Each page inflates its own layout with its own banner ad. getCount reads the shared static
      * list on each call.
      */
-    class Adapter_Six extends PagerAdapter {
+    class Adapter_Detail extends PagerAdapter {
 
-        public Adapter_Six() {
+        public Adapter_Detail() {
         }
 
         @Override
@@ -228,8 +227,6 @@ public class List_Detail_Activity extends AppCompatActivity {
             txtLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tag = (int) view.getTag();
-
                     // The link opened is the one for the page's captured position.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(List_View_Acitivty.arrListData.get(position).getLink()));
                     startActivity(intent);
@@ -242,8 +239,8 @@ public class List_Detail_Activity extends AppCompatActivity {
             TextView txtAdtName = inflate.findViewById(R.id.txtAdtName);
             txtAdtName.setText(List_View_Acitivty.arrListData.get(position).getName());
 
-            String name = List_View_Acitivty.arrListData.get(position).getImage();
-            Picasso.get().load(name.trim().isEmpty() ? null : name).placeholder(R.drawable.ic_default).into(imgLogo);
+            String image = List_View_Acitivty.arrListData.get(position).getImage();
+            Picasso.get().load(image.trim().isEmpty() ? null : image).placeholder(R.drawable.ic_default).into(imgLogo);
 
             MobileAds.initialize(List_Detail_Activity.this, new OnInitializationCompleteListener() {
                 @Override

@@ -111,7 +111,7 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
         llPrevious = findViewById(R.id.llPrevious);
         txtTitle = findViewById(R.id.txtTitle);
         vvpage = findViewById(R.id.vvpage);
-        vvpage.setAdapter(new Adapter_Six());
+        vvpage.setAdapter(new Adapter_Detail());
 
         imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener()
@@ -220,9 +220,9 @@ public class List_Detail_Busi_Activity extends AppCompatActivity {
     /**
      * Inflates pages on demand. The page object returned is the layout view itself.
      */
-    class Adapter_Six extends PagerAdapter
+    class Adapter_Detail extends PagerAdapter
     {
-        public Adapter_Six()
+        public Adapter_Detail()
         {
 
         }
