@@ -17,7 +17,7 @@ import com.alnelor.freelancing.files.SharedPrefs;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: the business ideas with their banner rows, and an idea's pages. */
+/** The business ideas with their banner rows, and an idea's pages. */
 public class BusinessTest extends AppTest {
 
     private Navigation_Activity nav;

@@ -15,7 +15,7 @@ import com.alnelor.freelancing.model.SharedPreference;
 
 import org.junit.Test;
 
-/** Job 10: the favourites kept in storage. */
+/** The favourites kept in storage. */
 public class FavouriteTest extends AppTest {
 
     private Favourite_Activity open() {

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 4 to 7 and 14: the home grids, a menu's entries, an entry's pages and "View All". */
+/** The home grids, a menu's entries, an entry's pages and "View All". */
 public class HomeTest extends AppTest {
 
     private static int count(View grid) {

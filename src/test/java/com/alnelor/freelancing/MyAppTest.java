@@ -17,7 +17,7 @@ import com.alnelor.freelancing.files.SharedPrefs;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the publisher's other apps. */
+/** The publisher's other apps. */
 public class MyAppTest extends AppTest {
 
     private Navigation_Activity nav;

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 2, 3, 12 and 13: the drawer, device registration, the privacy page, rate us and share. */
+/** The drawer, device registration, the privacy page, rate us and share. */
 public class NavigationTest extends AppTest {
 
     private Navigation_Activity nav;

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 1, and the README's start: the launcher opens the splash, which hands on to home. */
+/** The README's start: the launcher opens the splash, which hands on to home. */
 public class StartTest extends AppTest {
 
     @Test
