@@ -223,7 +223,6 @@ public class List_Detail_Activity extends AppCompatActivity {
             TextView txtLink = inflate.findViewById(R.id.txtAdLink);
             txtLink.setText(List_View_Acitivty.arrListData.get(position).getLink());
 
-            txtLink.setTag(position);
             txtLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
